@@ -37,7 +37,7 @@ public class NavActivity extends ActionBarActivity {
 
 	private MicrowaveDB myDatabase;
 	// Used to prevent the search and delete from calling even though there are no meal items in the db
-	private static boolean enableSrchDeleteOperations = false;
+	private boolean enableSrchDeleteOperations = false;
 	private MyCustomAdapter adapter;
 	private List<MealItem> values;
 	private RelativeLayout mRelativeLayout;
@@ -88,8 +88,6 @@ public class NavActivity extends ActionBarActivity {
 	
 	// enables search and delete operations
 	private void refreshActionBar() {
-		// The flag is static, so once set it stays true for later instances of this activity in
-		// the same process.
 		enableSrchDeleteOperations = true;
 		// Makes the framework call onCreateOptionsMenu again, which now sees the flag set.
 		invalidateOptionsMenu();
