@@ -24,6 +24,7 @@ import android.widget.TextView;
 import apps.david.microwattADS.databasestuff.MicrowaveDB;
 import apps.david.microwattADS.model.MealItem;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -278,7 +279,7 @@ public class JobsTest {
 				spinner.setSelection(i);
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
 	private static ListView homeList(NavActivity home) {
