@@ -543,15 +543,15 @@ public class DeleteActivity extends ActionBarActivity {
             boolean eventHappened=false;
                 int action = event.getAction();
                 if (action == MotionEvent.ACTION_DOWN) {
-                    v.setBackgroundColor(0x58B5C5);
+                    v.setBackgroundColor(0xFF58B5C5);
                 }//end if
                 else if (action==MotionEvent.ACTION_CANCEL)
                 {
-                    v.setBackgroundColor(0xF5F5F5);
+                    v.setBackgroundColor(0xFFF5F5F5);
                 }// end elseif
                 else if (action == MotionEvent.ACTION_UP)
                 {
-                    v.setBackgroundColor(0xF5F5F5);
+                    v.setBackgroundColor(0xFFF5F5F5);
                     eventHappened=true;
                 } // end elseif
 

@@ -10,9 +10,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -59,6 +61,8 @@ public class JobsTest {
 		assertEquals("Heat meal for 3:30 minutes", text(row, R.id.msgTextView));
 		assertEquals("Microwave Oven: 1000 watt", text(row, R.id.convTextView));
 		assertSearchAndDeleteShown(home, true);
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertEquals(0xFF58B5C5, ((ColorDrawable) row.getBackground()).getColor());
 	}
 
 	// ---- Help dialog ----

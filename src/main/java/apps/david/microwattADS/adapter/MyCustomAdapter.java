@@ -76,13 +76,13 @@ public class MyCustomAdapter extends ArrayAdapter<MealItem> implements View.OnTo
 		int action = event.getAction();
 		    switch (action) {
 		    case MotionEvent.ACTION_DOWN:
-		    	v.setBackgroundColor(0x58B5C5);
+		    	v.setBackgroundColor(0xFF58B5C5);
 		    	break;
 		    case MotionEvent.ACTION_CANCEL:
-		    	v.setBackgroundColor(0xf5f5f5);
+		    	v.setBackgroundColor(0xfff5f5f5);
 		    	break;
 		    case MotionEvent.ACTION_UP:
-		    	v.setBackgroundColor(0xf5f5f5);
+		    	v.setBackgroundColor(0xfff5f5f5);
 		    	res = true;
 		    	break;
 		    }
