@@ -425,6 +425,8 @@ public class DetailActivity extends ActionBarActivity {
             Intent i = new Intent(this, NavActivity.class);
             // The home screen is started only after a successful save; a blank title stays here.
             startActivity(i);
+            // Finished, so back does not return here to save the meal again.
+            finish();
         }//end else
 
     }//end saveMethod

@@ -104,6 +104,7 @@ public class JobsTest {
 		assertEquals(R.drawable.ic_action_navigation_accept, iconOf(detail, R.id.action_check));
 		((EditText) detail.findViewById(R.id.editTitleText)).setText("Soup");
 		perform(detail, R.id.action_check);
+		assertTrue(detail.isFinishing());
 
 		NavActivity home = next(detail, NavActivity.class);
 		View row = homeList(home).getChildAt(0);
