@@ -77,6 +77,13 @@ public class DeleteActivity extends ActionBarActivity {
 
     }//end onCreate
 
+    //close the database opened in initListView
+    @Override
+    protected void onDestroy() {
+        dataSource.close();
+        super.onDestroy();
+    }//end onDestroy
+
 
     //main logic for select all button in the header row
     public void selectAllMeth(View view){

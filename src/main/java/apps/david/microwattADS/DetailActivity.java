@@ -191,6 +191,13 @@ public class DetailActivity extends ActionBarActivity {
         titleTxt.addTextChangedListener(textListner);
     }//end onCreate
 
+    //close the database opened in initData
+    @Override
+    protected void onDestroy() {
+        myDatabase.close();
+        super.onDestroy();
+    }//end onDestroy
+
 
     private void loadDefaultItemData() {
         //select the default values in the spinners

@@ -61,6 +61,13 @@ public class NavActivity extends ActionBarActivity {
 		
 		displayDatabaseItems();
 	}
+
+	// close the database opened in initDataObjs
+	@Override
+	protected void onDestroy() {
+		myDatabase.close();
+		super.onDestroy();
+	}
 	
 	/*
 	 * debugRoutine() - used for inserting to the database

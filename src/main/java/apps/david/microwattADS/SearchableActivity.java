@@ -35,6 +35,13 @@ public class SearchableActivity extends ActionBarActivity {
 		searchText.addTextChangedListener(searchListener);
 	}
 
+	// close the database opened in onCreate
+	@Override
+	protected void onDestroy() {
+		myDatabase.close();
+		super.onDestroy();
+	}
+
 	// search again on every change of the text
 	private TextWatcher searchListener = new TextWatcher() {
 		@Override

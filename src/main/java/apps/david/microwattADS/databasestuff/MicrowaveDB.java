@@ -134,6 +134,7 @@ public class MicrowaveDB {
 		    if (cursor != null) {
 		      cursor.moveToFirst();
 		      mTime = cursorToMealClassObj(cursor);
+		      cursor.close();
 		    }
 		    return mTime;
 	  }
