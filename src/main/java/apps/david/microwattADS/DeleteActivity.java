@@ -409,6 +409,10 @@ public class DeleteActivity extends ActionBarActivity {
         //update the text field with counter
         selectCtr.setText(counter+" selected");
 
+        // nothing is selected now, so grey out and disable delete in actionbar
+        removeItem.setIcon(R.drawable.ic_action_content_discard_grey);
+        removeItem.setEnabled(false);
+
         //notify user of numbers of deletions
         if (numOfDeletedItems>1)
         {
