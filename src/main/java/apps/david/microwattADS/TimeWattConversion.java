@@ -41,35 +41,21 @@ public class TimeWattConversion {
 		double time = seconds / 60.0;
 		double conversion = time * wattP;
 		conversion = conversion / mWatt;
-		int getRemainder = (int)conversion;
+		int minutes = (int)conversion;
 		// Rounding can reach 60 seconds. The next step carries that into the minutes.
-		double storeRemainder = Math.round((conversion - getRemainder) * 60);
-		
-		int _conv = (int) getRemainder;
-		int _conv2 = (int) storeRemainder;
+		int remainderSeconds = (int) Math.round((conversion - minutes) * 60);
 		
 		// rounding up to a full minute carries over
-		if(_conv2 == 60) {
-			_conv += 1;
-			_conv2 = 0;
+		if(remainderSeconds == 60) {
+			minutes += 1;
+			remainderSeconds = 0;
 		}
 		
 		// Seconds below 10 get a leading zero, so 5 becomes "m:05".
-		if(_conv2 < 10) {
-			if(_conv2 == 0 || _conv2 == 9) {
-				if(_conv2 == 0) {
-					int temp = _conv2;
-					result = String.valueOf(_conv) + ":0" + String.valueOf(temp);
-				} else {
-					int temp = _conv2;
-					result = String.valueOf(_conv) + ":0" + String.valueOf(temp);
-				}
-			} else {
-				int temp = _conv2;
-				result = String.valueOf(_conv) + ":0" + temp;
-			}
+		if(remainderSeconds < 10) {
+			result = String.valueOf(minutes) + ":0" + String.valueOf(remainderSeconds);
 		} else {
-			result = String.valueOf(_conv) + ":" + String.valueOf(_conv2);
+			result = String.valueOf(minutes) + ":" + String.valueOf(remainderSeconds);
 		}
 	}
 	
