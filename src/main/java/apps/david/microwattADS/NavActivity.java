@@ -235,8 +235,6 @@ public class NavActivity extends ActionBarActivity {
 		// automatically handle clicks on the Home/Up button, so long
 		// as you specify a parent activity in AndroidManifest.xml.
 		int id = item.getItemId();
-		// Stays true; it is returned for the three actions handled here.
-		boolean val = true;
 		
 		//noinspection SimplifiableIfStatement
 		
@@ -258,7 +256,8 @@ public class NavActivity extends ActionBarActivity {
 			return super.onOptionsItemSelected(item);
 		}
 		
-		return val;
+		// true for the three actions handled here
+		return true;
 	}
 	
 	/**
@@ -272,32 +271,28 @@ public class NavActivity extends ActionBarActivity {
 	}
 
 	/*
-	 * alertMsg(Boolean flag) ----> Display an alert dialog to alert the user
+	 * alertMsg(Boolean calledFromResume) ----> Display an alert dialog to alert the user
 	 * 			
-	 *   param: <flag> - this is used to denote execution of the function elsewhere.
+	 *   param: <calledFromResume> - this is used to denote execution of the function elsewhere.
 	 *   				eg: if the dialog box is displayed onResume() then show the checkbox
 	 *   				this is because I want the dialog box to be displayed on all
 	 *   				other pages except onResume(), on resume I want it to not be displayed
 	 *   				if the user has checked it the first time.
 	 */
 	private void alertMsg(Boolean calledFromResume) {
-		// Final copy so the button listeners below can read it.
-		final Boolean flag = calledFromResume;
-
 		AlertDialog.Builder adb = new AlertDialog.Builder(this);
 		LayoutInflater adbInflater = LayoutInflater.from(this);
-		View eulaLayout = adbInflater.inflate(R.layout.custom_alertdialog, null);
+		View alertLayout = adbInflater.inflate(R.layout.custom_alertdialog, null);
 
 		// Making checkbox usable.
-		LayoutInflater chkinflater = LayoutInflater.from(this);
 		// A fresh checkbox view with no parent on each call. It is attached only on the resume
 		// path, so addView never finds it already parented.
-		View checkboxlayout = chkinflater.inflate(R.layout.checkbox, null);
+		View checkboxlayout = adbInflater.inflate(R.layout.checkbox, null);
 		
 		dontShowAgain = (CheckBox) checkboxlayout.findViewById(R.id.skip);
-		title = (TextView) eulaLayout.findViewById(R.id.alertTitle);
-		body = (TextView) eulaLayout.findViewById(R.id.mainMessage);
-		checkbx = (LinearLayout) eulaLayout.findViewById(R.id.layoutCheck);
+		title = (TextView) alertLayout.findViewById(R.id.alertTitle);
+		body = (TextView) alertLayout.findViewById(R.id.mainMessage);
+		checkbx = (LinearLayout) alertLayout.findViewById(R.id.layoutCheck);
 		
 		// the checkbox is only offered when called from onResume()
 		if(calledFromResume) {
@@ -310,7 +305,7 @@ public class NavActivity extends ActionBarActivity {
 				   					"appears, input the required information to get the " +
 				   					"converted time. Click the checkmark icon to save everything."));
 
-		adb.setView(eulaLayout);
+		adb.setView(alertLayout);
 
 		// Both buttons store the same value. From onResume it is "checked" only if the box is
 		// ticked. From the info menu it is always "checked", which also hides the startup dialog
@@ -319,14 +314,14 @@ public class NavActivity extends ActionBarActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				String checkBoxResult = "NOT checked";
 
-				if (flag) {
+				if (calledFromResume) {
 					if (dontShowAgain.isChecked())
 						checkBoxResult = "checked";
 				} else
 					checkBoxResult = "checked";
 
 				// Storing the checkbox value in shared preferences
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("skipMessage", checkBoxResult);
 				// commit writes synchronously, so the next onResume reads the stored value.
@@ -339,14 +334,14 @@ public class NavActivity extends ActionBarActivity {
 				// Cancel has been clicked
 				String checkBoxResult = "NOT checked";
 
-				if (flag) {
+				if (calledFromResume) {
 					if (dontShowAgain.isChecked())
 						checkBoxResult = "checked";
 				} else
 					checkBoxResult = "checked";
 
 				// Storing the checkbox value in shared preferences
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("skipMessage", checkBoxResult);
 				editor.commit();
@@ -354,13 +349,13 @@ public class NavActivity extends ActionBarActivity {
 		});
 
 		// getting the stored key to see if the user asked to skip the message
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		// Defaults to "NOT checked" when nothing is stored yet, so the first launch shows the
 		// dialog.
 		String skipMessage = settings.getString("skipMessage", "NOT checked");
 
 		// make sure to only display the message once
-		if (flag) {
+		if (calledFromResume) {
 			// From onResume the dialog shows only when not skipped. From the menu it always shows.
 			if (!skipMessage.equals("checked"))
 				adb.show();
