@@ -243,10 +243,7 @@ public class DetailActivity extends ActionBarActivity {
         mealId = getIntent().getLongExtra("long", 0);
 
         //get object from database
-        MealItem myObj = myDatabase.getItem(mealId);
-
-        //return MealItem object
-        return myObj;
+        return myDatabase.getItem(mealId);
     }
 
 
@@ -288,7 +285,7 @@ public class DetailActivity extends ActionBarActivity {
         //get intent message from the intent creator
         Intent intent = getIntent();
         // Reads a true value as edit mode; without the extra, the screen adds a new meal.
-        editItem = intent.getBooleanExtra("apps.david.microwatt.MESSAGE",false);
+        editItem = intent.getBooleanExtra(NavActivity.EXTRA_MESSAGE,false);
 
         //set up back arrow on actionbar
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -360,21 +357,18 @@ public class DetailActivity extends ActionBarActivity {
         LayoutInflater adbInflater = LayoutInflater.from(this);
 
         // inflate the custom alert dialog layout
-        View eulaLayout = adbInflater.inflate(R.layout.custom_alertdialog, null);
-
-        //inflate the checkbox layout
-        View checkBoxView = adbInflater.inflate(R.layout.checkbox, null);
+        View alertLayout = adbInflater.inflate(R.layout.custom_alertdialog, null);
 
         //get text view ids
-        TextView title = (TextView) eulaLayout.findViewById(R.id.alertTitle);
-        TextView body = (TextView) eulaLayout.findViewById(R.id.mainMessage);
+        TextView title = (TextView) alertLayout.findViewById(R.id.alertTitle);
+        TextView body = (TextView) alertLayout.findViewById(R.id.mainMessage);
 
         //setup message for user
         title.setText("Discard meal");
         body.setText(Html.fromHtml("All changes will be discarded"));
 
         //add the custom layout
-        adb.setView(eulaLayout);
+        adb.setView(alertLayout);
 
         //create the button details
         adb.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
