@@ -92,7 +92,6 @@ public class DeleteActivity extends ActionBarActivity {
         CheckBox x = (CheckBox) view.findViewById(R.id.checkBoxOne);
         // The header checkbox is flipped here in code, and the branch below reads its new state:
         // checked selects every row, unchecked clears them all.
-        Boolean state = x.isChecked();
 
         //swap checkbox state
         x.setChecked(!x.isChecked());
@@ -393,7 +392,7 @@ public class DeleteActivity extends ActionBarActivity {
             // Positions are visited from highest to lowest, so each removal shifts only rows that
             // were already handled. For {1, 3}, index 3 goes first, then 1. In ascending order,
             // index 3 would then point at the row that used to be 4.
-            MealItem deleteObj = values.get((int)position);
+            MealItem deleteObj = values.get(position);
             dataSource.deleteObj(deleteObj);
             // values is also the adapter's backing list, so this removes the row from the screen
             // data as well. The cast picks remove(int index) rather than remove(Object).
@@ -513,7 +512,7 @@ public class DeleteActivity extends ActionBarActivity {
             }
 
             //get the data
-            MealItem item = (MealItem)objects.get(position);
+            MealItem item = objects.get(position);
             if (item != null) {
 
                 //get references for each view
