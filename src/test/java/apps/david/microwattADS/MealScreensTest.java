@@ -40,10 +40,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The jobs of the app, each run through its screens as a user would.
+ * What the app does with meals, each run through its screens as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class MealScreensTest {
 
 	// ---- Start ----
 
